@@ -4,9 +4,9 @@ import com.sytario.midlet.GlobalString;
 
 import java.io.UnsupportedEncodingException;
 
-import org.json.me.JSONArray;
-import org.json.me.JSONException;
-import org.json.me.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
  /**
   * <p>

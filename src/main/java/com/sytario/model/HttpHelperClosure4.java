@@ -1,0 +1,11 @@
+package com.sytario.model;
+
+/**
+ * Runs a REQ_TELL_FRIEND request and hands its answer on
+ */
+public class HttpHelperClosure4 extends HttpHelperClosure {
+
+    public HttpHelperClosure4(HttpHelper httpHelper, String url) {
+        super(httpHelper, url, HttpHelper.REQ_TELL_FRIEND);
+    }
+}

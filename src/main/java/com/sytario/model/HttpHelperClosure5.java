@@ -1,0 +1,11 @@
+package com.sytario.model;
+
+/**
+ * Runs a REQ_VOICE_CALL request and hands its answer on
+ */
+public class HttpHelperClosure5 extends HttpHelperClosure {
+
+    public HttpHelperClosure5(HttpHelper httpHelper, String url) {
+        super(httpHelper, url, HttpHelper.REQ_VOICE_CALL);
+    }
+}

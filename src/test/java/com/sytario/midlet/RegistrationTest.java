@@ -1,0 +1,58 @@
+package com.sytario.midlet;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sytario.view.RegisterForm;
+import com.sytario.view.SearchCountry;
+
+import javax.microedition.lcdui.Alert;
+
+import org.junit.Test;
+
+public class RegistrationTest extends EmulatorTestCase {
+
+    private RegisterForm openForm() throws Exception {
+        records(GlobalString.eularms, GlobalString.accept);
+        launch();
+        return waitFor(RegisterForm.class);
+    }
+
+    @Test
+    public void aBlankFirstNameIsRefused() throws Exception {
+        RegisterForm form = openForm();
+        form.firstNameTextField.setString("  ");
+        form.phoneNoTextField.setString("5551230000");
+        press(form.REGISTER_LOGIN_CMD);
+        assertEquals("Invalid Input", waitForAlert("First Name can't be Empty").getTitle());
+    }
+
+    @Test
+    public void registeringAsksForConfirmationAndStoresTheForm() throws Exception {
+        RegisterForm form = openForm();
+        form.firstNameTextField.setString("Ann");
+        form.lastNameTextField.setString("Lee");
+        form.phoneNoTextField.setString("5551230000");
+        press(form.REGISTER_LOGIN_CMD);
+        Alert confirmation = waitForAlert("You are going to register with number +1-5551230000.");
+        assertEquals("SytaRio", confirmation.getTitle());
+        assertEquals("Ann", record(GlobalString.registrationinfo, 1));
+        assertEquals("Lee", record(GlobalString.registrationinfo, 2));
+        assertEquals("United States", GlobalString.countryNamelist[Integer.parseInt(record(GlobalString.registrationinfo, 3))]);
+        assertEquals("5551230000", record(GlobalString.registrationinfo, 4));
+
+        launch();
+        assertEquals("Ann", waitFor(RegisterForm.class).firstNameTextField.getString());
+    }
+
+    @Test
+    public void searchCountrySelectsTheFirstNameWithThePrefix() throws Exception {
+        RegisterForm form = openForm();
+        press(form.SEARCH_COUNTRY_CMD);
+        waitUntil("search box", () -> listener() instanceof SearchCountry);
+        SearchCountry search = (SearchCountry) listener();
+        search.searchTextBox.setString("unit");
+        press(search.SEARCH_COMMAND);
+        waitFor(RegisterForm.class);
+        assertEquals("United Arab Emirates (971)", form.countrycode.getString(form.countrycode.getSelectedIndex()));
+    }
+}
