@@ -21,13 +21,18 @@ import com.sytario.controller.RegisterController;
 import com.sytario.controller.SearchResultController;
 import com.sytario.controller.SettingsController;
 import com.sytario.controller.VerificationViewController;
+import com.sytario.helper.JaxtrResponse;
 import com.sytario.helper.JaxtrSession;
+import com.sytario.helper.JsonParser;
 import com.sytario.helper.RMSHelper;
 import com.sytario.helper.RMSUpgrader;
 import com.sytario.helper.RandomGenerator;
 import com.sytario.model.HttpHelper;
 import com.sytario.model.JaxtrConstants;
+import com.sytario.model.ConversationVo;
 import com.sytario.model.JaxtrRequest;
+import com.sytario.model.MessageVO;
+import com.sytario.model.TIDStore;
 import com.sytario.view.AddToContact;
 import com.sytario.view.ContactListView;
 import com.sytario.view.Conversation;
@@ -70,20 +75,30 @@ public class JaxtrPrototype extends MIDlet {
     public static int lastNumOfRecordStroreCount = 0;
     public static int afterNumOfRecordStoreCnt = 0;
 
+    /**
+     * Polls between presence requests, and polls an unverified user gets before view 12
+     */
+    static final long POLL_INTERVAL = 5000L;
+    static final int POLLS_BEFORE_VERIFICATION = 12;
+
     MainForm mainForm;
+    Conversation conversation;
     ConversationController conversationController;
+    Thread poller;
     RegisterController registerController;
     Displayable currentView;
 
     public JaxtrPrototype() {
         midletNewmsgReceived = new HttpHelper.NewMsgReceived() {
-            public void retriveMessage(String resposeMsg, int requesttype) {
+            public synchronized void retriveMessage(String resposeMsg, int requesttype) {
+                handleResponse(resposeMsg, requesttype);
             }
         };
     }
 
     protected void startApp() {
         if (display != null) {
+            startPolling();
             return;
         }
         display = Display.getDisplay(this);
@@ -125,6 +140,7 @@ public class JaxtrPrototype extends MIDlet {
             switchView(6);
         } else {
             switchView(1);
+            startPolling();
         }
     }
 
@@ -156,11 +172,250 @@ public class JaxtrPrototype extends MIDlet {
         rmsHelper.closeRecStore();
     }
 
+    /**
+     * Writes the session into the login store, in the layout readSession reads
+     */
+    private void saveSession() {
+        String[] values = {JaxtrSession.uuid, JaxtrSession.jaxtrUserNumber, JaxtrSession.registeredNumber,
+            JaxtrSession.countryCode, JaxtrSession.firstNameJaxtrUser, JaxtrSession.lastNameJaxtrUser,
+            String.valueOf(JaxtrSession.STOP_IN_BG), String.valueOf(JaxtrSession.maxRecordInThread),
+            JaxtrSession.usertype, JaxtrSession.lastMsgId, String.valueOf(JaxtrSession.SEND_MESSAGE_AS_SMS_FLAG),
+            JaxtrSession.lastEventId, String.valueOf(JaxtrSession.IsSecure), JaxtrSession.VERIFY};
+        RMSHelper rmsHelper = new RMSHelper();
+        rmsHelper.deleteRecStore(GlobalString.loginrms);
+        rmsHelper.openRecStore(GlobalString.loginrms, true);
+        for (int i = 0; i < values.length; i++) {
+            rmsHelper.writeRecord(values[i]);
+        }
+        rmsHelper.closeRecStore();
+    }
+
+    /**
+     * Starts the thread that asks the service for new messages and events every few seconds,
+     * while the user is registered
+     */
+    synchronized void startPolling() {
+        if (poller != null || JaxtrSession.uuid.equals("")) {
+            return;
+        }
+        poller = new Thread() {
+            public void run() {
+                HttpHelper httpHelper = new HttpHelper(midletNewmsgReceived);
+                while (poller == this) {
+                    httpHelper.presenceRequest(new JaxtrRequest());
+                    if (!JaxtrSession.VERIFY.equals("true") && HttpHelper.presenceCount >= POLLS_BEFORE_VERIFICATION
+                            && CONV_MAIN_VIEW == 1 && poller == this) {
+                        switchView(12);
+                    }
+                    try {
+                        Thread.sleep(POLL_INTERVAL);
+                    } catch (InterruptedException e) {
+                    }
+                }
+            }
+        };
+        poller.start();
+    }
+
+    synchronized void stopPolling() {
+        poller = null;
+    }
+
     protected void pauseApp() {
+        if (JaxtrSession.STOP_IN_BG == 1) {
+            stopPolling();
+        }
     }
 
     public void destroyApp(boolean unconditional) {
+        stopPolling();
         notifyDestroyed();
+    }
+
+    /**
+     * Handles an answer of the service to request requestType, as HttpHelper hands it on
+     */
+    void handleResponse(String responseMsg, int requestType) {
+        int parserCase = requestType == HttpHelper.REQ_GET_PRESENCE ? 3
+                : requestType == HttpHelper.REQ_SENDSMS || requestType == HttpHelper.REQ_TELL_FRIEND ? 2 : 1;
+        JaxtrResponse response = new JsonParser().parseResponse(parserCase, responseMsg);
+        Displayable next = requestType == HttpHelper.REQ_LOGIN && registerController != null
+                ? registerController.regForm : currentView;
+        if (response == null) {
+            // polling goes on quietly while the service can't be reached
+            if (requestType != HttpHelper.REQ_GET_PRESENCE) {
+                alert("Unable to reach the server. Please try again later.", AlertType.ERROR, next);
+                if (requestType == HttpHelper.REQ_SENDSMS) {
+                    conversationController.setSENDCommand();
+                }
+            }
+            return;
+        }
+        boolean ok = response.status.equals("0") || response.status.equals("101");
+        switch (requestType) {
+            case HttpHelper.REQ_LOGIN:
+            case HttpHelper.REQ_SELF_VERIFICATION:
+                if (response.status.equals("0")) {
+                    JaxtrSession.uuid = response.uuid;
+                    JaxtrSession.usertype = response.usertype;
+                    if (requestType == HttpHelper.REQ_SELF_VERIFICATION) {
+                        JaxtrSession.VERIFY = "true";
+                    }
+                    saveSession();
+                    switchView(1);
+                    startPolling();
+                } else {
+                    alert(response.text, AlertType.ERROR, next);
+                }
+                break;
+            case HttpHelper.REQ_VOICE_CALL:
+            case HttpHelper.REQ_RE_REGISTER:
+                alert(response.text, AlertType.INFO, next);
+                break;
+            case HttpHelper.REQ_SENDSMS:
+                if (ok) {
+                    storeSentMessage(response.tid);
+                } else {
+                    alert(response.text, AlertType.ERROR, next);
+                    conversationController.setSENDCommand();
+                }
+                break;
+            case HttpHelper.REQ_GET_PRESENCE:
+                if (ok) {
+                    storePresence(response);
+                }
+                break;
+        }
+    }
+
+    private void alert(String msg, AlertType type, Displayable next) {
+        display.setCurrent(new Alert("SytaRio", msg, null, type), next);
+    }
+
+    /**
+     * Keeps the message the open conversation sent, and its tid for the delivery events
+     */
+    private void storeSentMessage(String tid) {
+        String number = conversationController.getPhoneNumber();
+        String text = conversationController.getMessageText();
+        long now = System.currentTimeMillis();
+        RMSHelper rmsHelper = new RMSHelper();
+        lastNumOfRecordStroreCount = rmsHelper.getNumOfRecStore();
+        rmsHelper.openRecStore(number, true);
+        ConversationVo header = new ConversationVo();
+        header.init(rmsHelper.getFirstRecordOfConversation());
+        int msgIndex = rmsHelper.writeRecord(
+                new ConversationVo(rmsHelper.getDispName(number), now, header.getUnread(), header.getDraft()).toBytes(),
+                new MessageVO(JaxtrSession.firstNameJaxtrUser, now, text, "Sent").toBytes());
+        rmsHelper.closeRecStore();
+        afterNumOfRecordStoreCnt = rmsHelper.getNumOfRecStore();
+        if (afterNumOfRecordStoreCnt != lastNumOfRecordStroreCount) {
+            MainForm.update = true;
+        }
+        try {
+            rmsHelper.openRecStore(GlobalString.tidStore, true);
+            rmsHelper.writeRecord(new TIDStore(Long.parseLong(tid), number, msgIndex).toBytes());
+            rmsHelper.closeRecStore();
+        } catch (NumberFormatException e) {
+            System.out.println("No tid for the sent message");
+        }
+        conversationController.UpdateUI(JaxtrSession.firstNameJaxtrUser + ": " + text + "\nSent\n"
+                + rmsHelper.getCurrentTime(now) + "\n");
+        conversation.textBoxSmsText.setString("");
+        conversationController.setSENDCommand(0);
+    }
+
+    /**
+     * Keeps the messages of a presence answer in their senders' conversations and sets the
+     * status of the messages its events are for
+     */
+    private void storePresence(JaxtrResponse response) {
+        String[] messages = {response.msgSingle};
+        String[] senders = {response.senderSingle};
+        String[] dates = {response.msgDateTimeSingle};
+        String[] ids = {response.msgid};
+        if (response.responseType == JaxtrResponse.RESPONSE_ARRAY) {
+            messages = response.message;
+            senders = response.sender;
+            dates = response.messagedatetime;
+            ids = response.messageid;
+        } else if (response.responseType != JaxtrResponse.RESPONSE_SINGLE) {
+            messages = new String[0];
+        }
+        RMSHelper rmsHelper = new RMSHelper();
+        lastNumOfRecordStroreCount = rmsHelper.getNumOfRecStore();
+        for (int i = 0; i < messages.length; i++) {
+            long date = Long.parseLong(dates[i]);
+            boolean onScreen = CONV_MAIN_VIEW == 2 && senders[i].equals(JaxtrSession.currConvPhoneNumber);
+            rmsHelper.openRecStore(senders[i], true);
+            ConversationVo header = new ConversationVo();
+            header.init(rmsHelper.getFirstRecordOfConversation());
+            String name = header.getDisplayName();
+            if (name.equals("")) {
+                name = rmsHelper.getDispName(senders[i]);
+            }
+            rmsHelper.writeRecord(
+                    new ConversationVo(name, date, header.getUnread() + (onScreen ? 0 : 1), header.getDraft()).toBytes(),
+                    new MessageVO(name, date, messages[i], "").toBytes());
+            rmsHelper.closeRecStore();
+            JaxtrSession.lastMsgId = ids[i];
+            if (onScreen) {
+                conversationController.UpdateUI(name + ": " + messages[i] + "\n" + rmsHelper.getCurrentTime(date) + "\n");
+            }
+        }
+        afterNumOfRecordStoreCnt = rmsHelper.getNumOfRecStore();
+        if (afterNumOfRecordStoreCnt != lastNumOfRecordStroreCount) {
+            MainForm.update = true;
+        }
+
+        String[] tids = {response.tid};
+        String[] statuses = {response.evtStatus};
+        String[] eventIds = {response.evtid};
+        if (response.eventResponeType == JaxtrResponse.RESPONSE_ARRAY) {
+            tids = response.tidArray;
+            statuses = response.eventstatusArray;
+            eventIds = response.eventidArray;
+        } else if (response.eventResponeType != JaxtrResponse.RESPONSE_SINGLE) {
+            tids = new String[0];
+        }
+        for (int i = 0; i < tids.length; i++) {
+            setMessageStatus(rmsHelper, Long.parseLong(tids[i]), statuses[i]);
+            JaxtrSession.lastEventId = eventIds[i];
+        }
+
+        if (messages.length > 0 || tids.length > 0) {
+            rmsHelper.updateRecord(GlobalString.loginrms, 10, JaxtrSession.lastMsgId);
+            rmsHelper.updateRecord(GlobalString.loginrms, 12, JaxtrSession.lastEventId);
+        }
+        if (messages.length > 0 && CONV_MAIN_VIEW == 1) {
+            switchView(1);
+        }
+    }
+
+    /**
+     * Finds the sent message with this tid through the tid store and sets its status
+     */
+    private void setMessageStatus(RMSHelper rmsHelper, long tid, String status) {
+        rmsHelper.openRecStore(GlobalString.tidStore, true);
+        int next = rmsHelper.getNextRecordID();
+        TIDStore tidStore = null;
+        for (int id = 1; id < next && tidStore == null; id++) {
+            TIDStore record = new TIDStore();
+            record.init(rmsHelper.getRecord(id, 0));
+            if (record.getTID() == tid) {
+                tidStore = record;
+            }
+        }
+        rmsHelper.closeRecStore();
+        if (tidStore == null) {
+            return;
+        }
+        rmsHelper.openRecStore(tidStore.getThreadID(), false);
+        MessageVO message = new MessageVO();
+        message.init(rmsHelper.getRecord(tidStore.getMessageIndex(), 0));
+        rmsHelper.updateRecord(tidStore.getMessageIndex(),
+                new MessageVO(message.getDisplayName(), message.getDate(), message.getMessage(), status).toBytes());
+        rmsHelper.closeRecStore();
     }
 
     /**
@@ -175,7 +430,7 @@ public class JaxtrPrototype extends MIDlet {
                 currentView = mainForm.getListDisplayable();
                 break;
             case 2:
-                Conversation conversation = new Conversation();
+                conversation = new Conversation();
                 conversationController = new ConversationController(this, conversation);
                 currentView = conversation;
                 break;
@@ -244,7 +499,11 @@ public class JaxtrPrototype extends MIDlet {
      */
     public Alert progressBar(String msg) {
         Alert alert = new Alert("SytaRio", msg, null, AlertType.INFO);
-        alert.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
+        try {
+            alert.setIndicator(new Gauge(null, false, Gauge.INDEFINITE, Gauge.CONTINUOUS_RUNNING));
+        } catch (IllegalArgumentException e) {
+            // MicroEmulator 2.0.4 refuses every indicator gauge; the alert then shows its text alone
+        }
         alert.setTimeout(Alert.FOREVER);
         return alert;
     }

@@ -60,12 +60,7 @@ public class ContactsTest extends EmulatorTestCase {
 
     @Test
     public void tellAFriendListsThePhoneBook() throws Exception {
-        ContactList list = (ContactList) PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
-        Contact contact = list.createContact();
-        contact.addStringArray(Contact.NAME, Contact.ATTR_NONE, new String[]{"Moss", "Eve", null, null, null});
-        contact.addString(Contact.TEL, Contact.ATTR_MOBILE, "+15550777");
-        contact.addString(Contact.TEL, Contact.ATTR_HOME, "+15550778");
-        contact.commit();
+        phoneBookEntry("Eve", "Moss", "+15550777", "+15550778");
         registered();
         launch();
         waitFor(List.class);

@@ -5,10 +5,17 @@ import static org.junit.Assert.fail;
 import com.sytario.controller.ConversationController;
 import com.sytario.helper.JaxtrSession;
 import com.sytario.model.ConversationVo;
+import com.sytario.model.HttpHelper;
 import com.sytario.model.MessageVO;
 import com.sytario.view.MainForm;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Alert;
@@ -16,8 +23,15 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
+import javax.microedition.pim.Contact;
+import javax.microedition.pim.ContactList;
+import javax.microedition.pim.PIM;
 import javax.microedition.rms.RecordStore;
 
+import messagingservice.MessagingService;
+
+import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -28,6 +42,13 @@ import org.microemu.app.Headless;
  */
 public abstract class EmulatorTestCase {
 
+    /**
+     * The messaging service's stand-in on a free loopback port, which every HTTP request of the
+     * app reaches through the proxy setting; what it prints goes to console
+     */
+    protected static final ByteArrayOutputStream console = new ByteArrayOutputStream();
+    protected static MessagingService service;
+
     protected JaxtrPrototype midlet;
 
     /**
@@ -36,6 +57,11 @@ public abstract class EmulatorTestCase {
      */
     @Before
     public void newPhone() throws Exception {
+        if (service == null) {
+            service = new MessagingService(0, new PrintStream(console, true));
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(service.getPort()));
+        }
         JaxtrSession.uuid = "";
         JaxtrSession.jaxtrUserNumber = "";
         JaxtrSession.registeredNumber = "";
@@ -48,6 +74,7 @@ public abstract class EmulatorTestCase {
         JaxtrSession.STOP_IN_BG = 0;
         JaxtrSession.SEND_MESSAGE_AS_SMS_FLAG = 0;
         MainForm.update = true;
+        HttpHelper.presenceCount = 0;
         ConversationController.CURR_CONV = ConversationController.NEW_CONV;
         Headless.main(new String[]{"--appclassloader", "system", "--propertiesjad", System.getProperty("jad"),
             JaxtrPrototype.class.getName()});
@@ -55,6 +82,11 @@ public abstract class EmulatorTestCase {
         for (String store : RecordStore.listRecordStores()) {
             RecordStore.deleteRecordStore(store);
         }
+    }
+
+    @After
+    public void endPhone() {
+        midlet.destroyApp(true);
     }
 
     /**
@@ -68,7 +100,7 @@ public abstract class EmulatorTestCase {
     }
 
     protected static void waitUntil(String what, Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 15000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting for " + what);
@@ -179,12 +211,54 @@ public abstract class EmulatorTestCase {
     }
 
     /**
+     * Puts a contact in the phone book, as the phone's own contacts application does
+     */
+    protected static void phoneBookEntry(String given, String family, String... numbers) throws Exception {
+        ContactList list = (ContactList) PIM.getInstance().openPIMList(PIM.CONTACT_LIST, PIM.READ_WRITE);
+        Contact contact = list.createContact();
+        contact.addStringArray(Contact.NAME, Contact.ATTR_NONE, new String[]{family, given, null, null, null});
+        for (String number : numbers) {
+            contact.addString(Contact.TEL, Contact.ATTR_MOBILE, number);
+        }
+        contact.commit();
+    }
+
+    /**
      * The licence accepted and a registered user, as the login store keeps them
      */
     protected static void registered() throws Exception {
+        registered("uuid-1", "15551230000", "true");
+    }
+
+    protected static void registered(String uuid, String number, String verified) throws Exception {
         records(GlobalString.eularms, GlobalString.accept);
         records(GlobalString.upgradeInfoRMS, "done");
-        records(GlobalString.loginrms, "uuid-1", "15551230000", "+1-5551230000", "1", "Ann", "Lee", "0", "10",
-                "", "0", "0", "0", "0", "true");
+        records(GlobalString.loginrms, uuid, number, "+1-" + number.substring(1), "1", "Ann", "Lee", "0", "10",
+                "normal", "0", "0", "0", "0", verified);
+    }
+
+    /**
+     * A request to the service as another phone makes it; the answer's "response" object
+     */
+    protected static JSONObject request(String hostAndPath) throws Exception {
+        URLConnection connection = new URL("http://" + hostAndPath).openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("response");
+        }
+    }
+
+    /**
+     * Registers a number with the service, as its own phone does; its uuid
+     */
+    protected static String signUp(String number) throws Exception {
+        return request("register.messaging-service.example/sabsethinapi/register?context=" + number
+                + "&firstname=Someone").getJSONObject("profile").getString("uuid");
+    }
+
+    protected static String waitForConsole(final String text) throws Exception {
+        waitUntil("service printing " + text, () -> console.toString("UTF-8").contains(text));
+        String out = console.toString("UTF-8");
+        int start = out.indexOf(text);
+        return out.substring(start, out.indexOf('\n', start));
     }
 }
