@@ -15,11 +15,16 @@ import com.sytario.view.MainForm;
 import com.sytario.view.RegisterForm;
 import com.sytario.view.VerificationView;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
+
 import javax.microedition.lcdui.List;
 import javax.microedition.rms.RecordStore;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.microemu.MIDletBridge;
 
 public class MessagingTest extends EmulatorTestCase {
 
@@ -90,6 +95,31 @@ public class MessagingTest extends EmulatorTestCase {
     }
 
     @Test
+    public void aRefusedOrUnansweredSendIsAlertedAndSendComesBack() throws Exception {
+        registered();
+        launch();
+        press(MainForm.NEW_COMMAND);
+        final Conversation conversation = waitFor(Conversation.class);
+        conversation.textBoxNumber.setString("+15552000011");
+        conversation.textBoxSmsText.setString("anyone there?");
+        press(Conversation.SEND_CMD);
+        waitForAlert("Unknown user.");
+        dismiss();
+        waitUntil("Send back", () -> conversation.textBoxSmsText.getConstraints() == 0);
+
+        ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        closed.close();
+        System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        try {
+            press(Conversation.SEND_CMD);
+            waitForAlert("Unable to reach the server. Please try again later.");
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(service.getPort()));
+        }
+        assertEquals(0, RecordStore.openRecordStore("+15552000011", true).getNumRecords());
+    }
+
+    @Test
     public void aMessageFromAnotherNumberArrivesByPolling() throws Exception {
         registered(signUp("15552000004"), "15552000004", "true");
         String other = signUp("15552000005");
@@ -109,10 +139,25 @@ public class MessagingTest extends EmulatorTestCase {
         launch();
         press(MainForm.TELL_FRIEND);
         waitFor(ContactListView.class);
-        ContactListView.contacts.setSelectedIndex(java.util.Arrays.asList(ContactListView.Name).indexOf("Invited Friend"), true);
+        ContactListView.contacts.setSelectedIndex(Arrays.asList(ContactListView.Name).indexOf("Invited Friend"), true);
         press(ContactListView.ok);
         assertTrue(waitForConsole("Invitation from +15552000006 to +15552000007").endsWith(": I am using SytaRio and love it."
                 + " From the app you can txt/SMS for free. Download it from the app store or at http://www.sms-app.example"));
+    }
+
+    @Test
+    public void batterySavingStopsPollingInTheBackground() throws Exception {
+        registered(signUp("15552000010"), "15552000010", "true");
+        launch();
+        assertTrue(midlet.poller != null);
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        assertTrue(midlet.poller != null);
+
+        JaxtrSession.STOP_IN_BG = 1;
+        MIDletBridge.getMIDletAccess(midlet).pauseApp();
+        assertEquals(null, midlet.poller);
+        MIDletBridge.getMIDletAccess(midlet).startApp();
+        assertTrue(midlet.poller != null);
     }
 
     private VerificationView unverified(String number) throws Exception {

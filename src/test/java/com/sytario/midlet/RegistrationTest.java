@@ -6,6 +6,7 @@ import com.sytario.view.RegisterForm;
 import com.sytario.view.SearchCountry;
 
 import javax.microedition.lcdui.Alert;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 
@@ -24,6 +25,24 @@ public class RegistrationTest extends EmulatorTestCase {
         form.phoneNoTextField.setString("5551230000");
         press(form.REGISTER_LOGIN_CMD);
         assertEquals("Invalid Input", waitForAlert("First Name can't be Empty").getTitle());
+    }
+
+    @Test
+    public void numbersOfTheWrongLengthAndNoCountryAreRefused() throws Exception {
+        RegisterForm form = openForm();
+        form.firstNameTextField.setString("Ann");
+        String[] numbers = {"5551234", "555123456789012", "5551230000"};
+        int[] countries = {form.countrycode.getSelectedIndex(), form.countrycode.getSelectedIndex(), 0};
+        String[] errors = {"Country Code + Number is not valid", "Country Code + Number is not valid",
+            "Please Select Country Code"};
+        for (int i = 0; i < numbers.length; i++) {
+            form.phoneNoTextField.setString(numbers[i]);
+            form.countrycode.setSelectedIndex(countries[i], true);
+            press(form.REGISTER_LOGIN_CMD);
+            waitForAlert(errors[i]);
+            dismiss();
+        }
+        assertEquals(0, RecordStore.openRecordStore(GlobalString.registrationinfo, true).getNumRecords());
     }
 
     @Test
