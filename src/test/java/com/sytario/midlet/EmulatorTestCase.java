@@ -7,6 +7,7 @@ import com.sytario.helper.JaxtrSession;
 import com.sytario.model.ConversationVo;
 import com.sytario.model.HttpHelper;
 import com.sytario.model.MessageVO;
+import com.sytario.view.Conversation;
 import com.sytario.view.MainForm;
 
 import java.io.ByteArrayOutputStream;
@@ -148,6 +149,18 @@ public abstract class EmulatorTestCase {
         final Displayable alert = current();
         press(Alert.DISMISS_COMMAND);
         waitUntil("alert closed", () -> current() != alert);
+    }
+
+    /**
+     * Writes a new message from the conversation list and presses Send
+     */
+    protected Conversation send(String number, String text) throws Exception {
+        press(MainForm.NEW_COMMAND);
+        Conversation conversation = waitFor(Conversation.class);
+        conversation.textBoxNumber.setString(number);
+        conversation.textBoxSmsText.setString(text);
+        press(Conversation.SEND_CMD);
+        return conversation;
     }
 
     /**

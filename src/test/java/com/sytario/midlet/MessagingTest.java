@@ -76,11 +76,7 @@ public class MessagingTest extends EmulatorTestCase {
         registered(signUp("15552000002"), "15552000002", "true");
         String friend = signUp("15552000003");
         launch();
-        press(MainForm.NEW_COMMAND);
-        Conversation conversation = waitFor(Conversation.class);
-        conversation.textBoxNumber.setString("+15552000003");
-        conversation.textBoxSmsText.setString("hello there");
-        press(Conversation.SEND_CMD);
+        Conversation conversation = send("+15552000003", "hello there");
         waitUntil("message box cleared", () -> conversation.textBoxSmsText.getString().equals(""));
         assertTrue(conversation.msgItem.getText().contains("Ann: hello there\nSent\n"));
         assertEquals("Sent", message("+15552000003", 2).getStatus());
@@ -98,11 +94,7 @@ public class MessagingTest extends EmulatorTestCase {
     public void aRefusedOrUnansweredSendIsAlertedAndSendComesBack() throws Exception {
         registered();
         launch();
-        press(MainForm.NEW_COMMAND);
-        final Conversation conversation = waitFor(Conversation.class);
-        conversation.textBoxNumber.setString("+15552000011");
-        conversation.textBoxSmsText.setString("anyone there?");
-        press(Conversation.SEND_CMD);
+        final Conversation conversation = send("+15552000011", "anyone there?");
         waitForAlert("Unknown user.");
         dismiss();
         waitUntil("Send back", () -> conversation.textBoxSmsText.getConstraints() == 0);

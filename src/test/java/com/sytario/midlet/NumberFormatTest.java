@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import com.sytario.controller.ConversationController;
 import com.sytario.helper.JaxtrSession;
 import com.sytario.view.Conversation;
-import com.sytario.view.MainForm;
 
 import org.junit.Test;
 
@@ -38,11 +37,7 @@ public class NumberFormatTest extends EmulatorTestCase {
     public void aTooShortNumberIsNotSentTo() throws Exception {
         registered();
         launch();
-        press(MainForm.NEW_COMMAND);
-        Conversation conversation = waitFor(Conversation.class);
-        conversation.textBoxNumber.setString("555-12");
-        conversation.textBoxSmsText.setString("hello");
-        press(Conversation.SEND_CMD);
+        Conversation conversation = send("555-12", "hello");
         waitForAlert("Please enter valid phone number.");
         assertEquals(ConversationController.NEW_CONV, ConversationController.CURR_CONV);
         assertTrue(conversation.textBoxSmsText.getConstraints() == 0);
