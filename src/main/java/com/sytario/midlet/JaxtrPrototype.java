@@ -76,7 +76,7 @@ public class JaxtrPrototype extends MIDlet {
     public static int afterNumOfRecordStoreCnt = 0;
 
     /**
-     * Polls between presence requests, and polls an unverified user gets before view 12
+     * Milliseconds between presence requests, and the polls an unverified user gets before view 12
      */
     static final long POLL_INTERVAL = 5000L;
     static final int POLLS_BEFORE_VERIFICATION = 12;
