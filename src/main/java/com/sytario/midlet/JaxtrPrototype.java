@@ -308,10 +308,7 @@ public class JaxtrPrototype extends MIDlet {
                 new ConversationVo(rmsHelper.getDispName(number), now, header.getUnread(), header.getDraft()).toBytes(),
                 new MessageVO(JaxtrSession.firstNameJaxtrUser, now, text, "Sent").toBytes());
         rmsHelper.closeRecStore();
-        afterNumOfRecordStoreCnt = rmsHelper.getNumOfRecStore();
-        if (afterNumOfRecordStoreCnt != lastNumOfRecordStroreCount) {
-            MainForm.update = true;
-        }
+        reloadListIfStoreAdded(rmsHelper);
         try {
             rmsHelper.openRecStore(GlobalString.tidStore, true);
             rmsHelper.writeRecord(new TIDStore(Long.parseLong(tid), number, msgIndex).toBytes());
@@ -323,6 +320,16 @@ public class JaxtrPrototype extends MIDlet {
                 + rmsHelper.getCurrentTime(now) + "\n");
         conversation.textBoxSmsText.setString("");
         conversationController.setSENDCommand(0);
+    }
+
+    /**
+     * Sets the list to reload when a conversation store was added since lastNumOfRecordStroreCount
+     */
+    private void reloadListIfStoreAdded(RMSHelper rmsHelper) {
+        afterNumOfRecordStoreCnt = rmsHelper.getNumOfRecStore();
+        if (afterNumOfRecordStoreCnt != lastNumOfRecordStroreCount) {
+            MainForm.update = true;
+        }
     }
 
     /**
@@ -363,10 +370,7 @@ public class JaxtrPrototype extends MIDlet {
                 conversationController.UpdateUI(name + ": " + messages[i] + "\n" + rmsHelper.getCurrentTime(date) + "\n");
             }
         }
-        afterNumOfRecordStoreCnt = rmsHelper.getNumOfRecStore();
-        if (afterNumOfRecordStoreCnt != lastNumOfRecordStroreCount) {
-            MainForm.update = true;
-        }
+        reloadListIfStoreAdded(rmsHelper);
 
         String[] tids = {response.tid};
         String[] statuses = {response.evtStatus};
