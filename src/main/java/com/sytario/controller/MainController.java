@@ -198,14 +198,16 @@ public class MainController implements CommandListener {
         } else if (c == mainForm.CALL_COMMAND) {
             try {
                 // Dials the selected conversation's number through a tel: URI; with no selection
-                // the index is -1 and the lookup fails.
-                midlet.platformRequest("tel:" + mainForm.activeUser[mainForm.conversationList.getSelectedIndex()]);
+                // there is nothing to dial.
+                if (mainForm.conversationList.getSelectedIndex() >= 0) {
+                    midlet.platformRequest("tel:" + mainForm.activeUser[mainForm.conversationList.getSelectedIndex()]);
+                }
             } catch (ConnectionNotFoundException ex) {
                 System.out.println("ConnectionNotFoundException " + ex.getMessage());
             }
-        } else if (c == mainForm.ADD_TO_CONTACT_CMD) {
-            // true means the display name holds something other than digits, so it is taken as an
-            // existing contact.
+        } else if (c == mainForm.ADD_TO_CONTACT_CMD && mainForm.conversationList.getSelectedIndex() >= 0) {
+            // Acts only on a selected entry. true means the display name holds something other
+            // than digits, so it is taken as an existing contact.
             boolean exist = isExist();
             if (exist) {
                 midlet.showAlert("Contact already exist.", "SytaRio", AlertType.INFO);
