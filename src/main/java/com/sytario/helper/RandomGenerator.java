@@ -5,18 +5,23 @@ import java.util.Random;
 public class RandomGenerator extends Random {
 
     /**
-     * Generates a four-digit verification code from the leading digits
-     * of random numbers
+     * Generates a four-digit verification code, each digit drawn evenly from 0 to 9 by the
+     * platform's secure generator; CLDC has none, and there this generator draws them
      */
     public String generateRandomVerificationCode() {
         String number = "";
         String digit = "";
+        Random random = this;
+        try {
+            random = (Random) Class.forName("java.security.SecureRandom").newInstance();
+        } catch (Exception e) {
+        }
 
         int i;
-        number = String.valueOf(Math.abs(nextInt()));
+        number = String.valueOf(random.nextInt(10));
         digit += (String.valueOf(number.charAt(0)));
         for (i = 1; i < 4; i++) {
-            number = (String.valueOf(Math.abs(nextInt())));
+            number = (String.valueOf(random.nextInt(10)));
             digit += (String.valueOf(number.charAt(0)));
         }
         return (digit);

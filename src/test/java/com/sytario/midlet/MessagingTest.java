@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sytario.controller.RegisterController;
 import com.sytario.helper.JaxtrSession;
+import com.sytario.helper.RandomGenerator;
 import com.sytario.model.HttpHelper;
 import com.sytario.model.MessageVO;
 import com.sytario.view.ContactListView;
@@ -167,6 +168,19 @@ public class MessagingTest extends EmulatorTestCase {
         press(VerificationView.ok);
         waitForAlert("A verification link was sent to +15552000008.");
         assertTrue(HttpHelper.presenceCount < JaxtrPrototype.POLLS_BEFORE_VERIFICATION);
+    }
+
+    @Test
+    public void verificationCodesAreFourEvenlyDrawnDigits() {
+        int[] firstDigits = new int[10];
+        for (int i = 0; i < 2000; i++) {
+            String code = new RandomGenerator().generateRandomVerificationCode();
+            assertTrue(code, code.matches("[0-9]{4}"));
+            firstDigits[code.charAt(0) - '0']++;
+        }
+        for (int count : firstDigits) {
+            assertTrue(Arrays.toString(firstDigits), count > 100 && count < 300);
+        }
     }
 
     @Test
