@@ -7,6 +7,7 @@ import com.sytario.helper.URLCoder;
 import com.sytario.midlet.GlobalString;
 import com.sytario.view.RegisterForm;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Calendar;
@@ -299,12 +300,14 @@ public class HttpHelper {
 			httpsConn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
 			int respCode = httpsConn.getResponseCode();
 			if(respCode == HttpsConnection.HTTP_OK){
-				sb = new StringBuffer();
 				is = httpsConn.openInputStream();
+					// the service answers in UTF-8
+					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 					int chr;
 					while ((chr = is.read()) != -1) {
-						sb.append((char) chr);
+						bytes.write(chr);
 					}
+					sb = new StringBuffer(new String(bytes.toByteArray(), "UTF-8"));
 			}else if(respCode == HttpConnection.HTTP_CLIENT_TIMEOUT){
 				sb = new StringBuffer("408");
 			}
@@ -360,12 +363,14 @@ public class HttpHelper {
 			httpConn.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
 			int respCode = httpConn.getResponseCode();
 			if(respCode == HttpConnection.HTTP_OK){
-				sb = new StringBuffer();
 				is = httpConn.openInputStream();
+				// the service answers in UTF-8
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 				int chr;
 				while ((chr = is.read()) != -1) {
-					sb.append((char) chr);
+					bytes.write(chr);
 				}
+				sb = new StringBuffer(new String(bytes.toByteArray(), "UTF-8"));
 			}else if(respCode == HttpConnection.HTTP_CLIENT_TIMEOUT){
 				System.out.println("############## HTTP Connection Timeout ");
 				sb = new StringBuffer("408");

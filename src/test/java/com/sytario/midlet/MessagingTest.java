@@ -118,10 +118,10 @@ public class MessagingTest extends EmulatorTestCase {
         String other = signUp("15552000005");
         launch();
         request("sendmessage.messaging-service.example/sabsethinapi/sendsms?uuid=" + other
-                + "&dest=%2B15552000004!&message=hi%2Bfrom%2Bthe%2Bother");
+                + "&dest=%2B15552000004!&message=hi%2Bfrom%2Bthe%2Bcaf%C3%A9");
         waitUntil("conversation listed", () -> current() instanceof List && ((List) current()).size() == 1);
         assertArrayEquals(new String[]{"+15552000005 (1)"}, rows((List) current()));
-        assertEquals("hi from the other", message("+15552000005", 2).getMessage());
+        assertEquals("hi from the café", message("+15552000005", 2).getMessage());
         assertTrue(Integer.parseInt(record(GlobalString.loginrms, 10)) > 0);
     }
 
