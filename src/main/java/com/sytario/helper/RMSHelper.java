@@ -701,7 +701,9 @@ public class RMSHelper {
         int overflow = getNumOfRecords() - limit;
         System.out.println("Overflow   " + overflow);
         if (overflow > 0) {
-            deleteID = getNextRecordID() - limit - 1;
+            // deletes the oldest messages, counting down from limit IDs below the next one, so
+            // record 1, the conversation header, stays
+            deleteID = getNextRecordID() - limit;
             System.out.println("DeleteID    " + deleteID);
             for (int i = 1; i <= overflow; i++) {
                 deleteRocordAt(deleteID--);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sytario.helper.JaxtrSession;
+import com.sytario.helper.RMSHelper;
 import com.sytario.model.ConversationVo;
 import com.sytario.model.MessageVO;
 import com.sytario.view.Conversation;
@@ -117,6 +118,20 @@ public class ConversationListTest extends EmulatorTestCase {
         pressOnRow("Bob (2)", List.SELECT_COMMAND);
         String text = waitFor(Conversation.class).msgItem.getText();
         assertTrue(text, text.contains("pizza") && !text.contains("hello"));
+    }
+
+    @Test
+    public void cleaningUpAConversationKeepsItsHeaderAndNewestMessages() throws Exception {
+        conversation("+15550001", new ConversationVo("Bob", 5, 0, ""), new MessageVO("Bob", 1, "m1", ""),
+                new MessageVO("Bob", 2, "m2", ""), new MessageVO("Bob", 3, "m3", ""), new MessageVO("Bob", 4, "m4", ""));
+        RMSHelper rmsHelper = new RMSHelper();
+        rmsHelper.openRecStore("+15550001", false);
+        rmsHelper.cleanUpRMS(3);
+        rmsHelper.closeRecStore();
+        assertEquals("Bob", header("+15550001").getDisplayName());
+        assertEquals(3, RecordStore.openRecordStore("+15550001", false).getNumRecords());
+        assertEquals("m3", message("+15550001", 4).getMessage());
+        assertEquals("m4", message("+15550001", 5).getMessage());
     }
 
     @Test

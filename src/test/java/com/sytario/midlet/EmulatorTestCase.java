@@ -186,6 +186,14 @@ public abstract class EmulatorTestCase {
         return rows;
     }
 
+    protected static MessageVO message(String number, int id) throws Exception {
+        RecordStore store = RecordStore.openRecordStore(number, false);
+        MessageVO message = new MessageVO();
+        message.init(store.getRecord(id));
+        store.closeRecordStore();
+        return message;
+    }
+
     protected static ConversationVo header(String number) throws Exception {
         RecordStore store = RecordStore.openRecordStore(number, false);
         ConversationVo header = new ConversationVo();

@@ -8,7 +8,6 @@ import com.sytario.controller.RegisterController;
 import com.sytario.helper.JaxtrSession;
 import com.sytario.helper.RandomGenerator;
 import com.sytario.model.HttpHelper;
-import com.sytario.model.MessageVO;
 import com.sytario.view.ContactListView;
 import com.sytario.view.Conversation;
 import com.sytario.view.EnterVoiceCode;
@@ -38,14 +37,6 @@ public class MessagingTest extends EmulatorTestCase {
         press(form.REGISTER_LOGIN_CMD);
         waitForAlert("You are going to register with number +1-" + number + ".");
         press(((RegisterController) listener()).VARIFY_OK);
-    }
-
-    private static MessageVO message(String number, int id) throws Exception {
-        RecordStore store = RecordStore.openRecordStore(number, false);
-        MessageVO message = new MessageVO();
-        message.init(store.getRecord(id));
-        store.closeRecordStore();
-        return message;
     }
 
     @Test
