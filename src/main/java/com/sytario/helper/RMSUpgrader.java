@@ -21,6 +21,11 @@ public class RMSUpgrader {
     public void initConversation(String record) {
         try {
             System.out.println("Record =================== " + record);
+            // a field this record lacks stays empty rather than the one of the record before
+            displayName = "";
+            date = 0;
+            unRead = 0;
+            draft = "";
 
             displayName = record.substring(0, record.indexOf(","));
             date = Long.parseLong(record.substring(record.indexOf(",") + 1, record.indexOf(";")));
@@ -37,6 +42,9 @@ public class RMSUpgrader {
     public void initMessage(String record) {
         try {
             System.out.println("Record =================== " + record);
+            displayName = "";
+            message = "";
+            date = 0;
 
             displayName = record.substring(0, record.indexOf(","));
             message = record.substring(record.indexOf(";") + 1, record.length());

@@ -10,7 +10,10 @@ import com.sytario.view.Eula;
 import com.sytario.view.MainForm;
 import com.sytario.view.RegisterForm;
 
+import java.util.ArrayList;
+
 import javax.microedition.lcdui.List;
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -52,5 +55,30 @@ public class StartTest extends EmulatorTestCase {
         Conversation conversation = waitFor(Conversation.class);
         assertTrue(conversation.msgItem.getText().contains("Bob: hello there"));
         assertEquals("see you", conversation.textBoxSmsText.getString());
+    }
+
+    @Test
+    public void anOldRecordWithAFieldMissingTakesNothingFromTheRecordBefore() throws Exception {
+        registered();
+        RecordStore.deleteRecordStore(GlobalString.upgradeInfoRMS);
+        java.util.List<String> numbers = new ArrayList<String>();
+        for (String number : new String[]{"+15550001", "+15550002"}) {
+            RecordStore.openRecordStore(number, true).closeRecordStore();
+        }
+        for (String store : RecordStore.listRecordStores()) {
+            if (store.startsWith("+")) {
+                numbers.add(store);
+            }
+        }
+        // the store the upgrade reads first has whole fields, the second a header with no draft
+        records(numbers.get(0), "Bob,1000;2^see you", "Bob,1000;hello", "Bob,soon;bye");
+        records(numbers.get(1), "Carl,3000;1");
+        launch();
+        waitFor(List.class);
+        assertEquals(0, message(numbers.get(0), 3).getDate());
+        assertEquals("bye", message(numbers.get(0), 3).getMessage());
+        assertEquals("Carl", header(numbers.get(1)).getDisplayName());
+        assertEquals(0, header(numbers.get(1)).getUnread());
+        assertEquals("", header(numbers.get(1)).getDraft());
     }
 }
