@@ -429,9 +429,11 @@ public class RMSHelper {
         String[] Rec_Store = new String[0];
         Rec_Store = RecordStore.listRecordStores();
         String returnArray[] = new String[0];
-        if (Rec_Store.length - doNotConsider > 0) {
+        if (Rec_Store.length > 0) {
 
-            returnArray = new String[Rec_Store.length - doNotConsider];
+            // Sized for every store and cut to the conversations found, since a system store may
+            // not exist yet
+            returnArray = new String[Rec_Store.length];
             try {
                 for (int i = 0; i < Rec_Store.length; i++) {
                     if (Rec_Store[i].compareTo(GlobalString.loginrms) == 0) {
@@ -443,7 +445,9 @@ public class RMSHelper {
                         returnArray[inc++] = Rec_Store[i];
                     }
                 }
-                return returnArray;
+                String[] conversations = new String[inc];
+                System.arraycopy(returnArray, 0, conversations, 0, inc);
+                return conversations;
             } catch (Exception e) {
                 e.printStackTrace();
             }

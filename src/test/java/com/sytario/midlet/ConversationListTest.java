@@ -121,6 +121,13 @@ public class ConversationListTest extends EmulatorTestCase {
     }
 
     @Test
+    public void everyConversationIsFoundWhileTheLoginStoreIsWrittenAgain() throws Exception {
+        threeConversations();
+        RecordStore.deleteRecordStore(GlobalString.loginrms);
+        assertEquals(3, new RMSHelper().getAllRecordStore().length);
+    }
+
+    @Test
     public void cleaningUpAConversationKeepsItsHeaderAndNewestMessages() throws Exception {
         conversation("+15550001", new ConversationVo("Bob", 5, 0, ""), new MessageVO("Bob", 1, "m1", ""),
                 new MessageVO("Bob", 2, "m2", ""), new MessageVO("Bob", 3, "m3", ""), new MessageVO("Bob", 4, "m4", ""));
