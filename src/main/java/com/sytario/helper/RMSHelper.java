@@ -211,7 +211,7 @@ public class RMSHelper {
     public synchronized void updateRecord(String Rec_StoreName, int number, String record) {
         openRecStore(Rec_StoreName, false);
         try {
-            recordStore.setRecord(number, record.getBytes(), 0, record.length());
+            recordStore.setRecord(number, record.getBytes(), 0, record.getBytes().length);
         } catch (InvalidRecordIDException ivre) {
             writeRecord(record);
         } catch (Exception e) {
@@ -226,7 +226,7 @@ public class RMSHelper {
      */
     public synchronized void updateRecord(int number, String record) {
         try {
-            recordStore.setRecord(number, record.getBytes(), 0, record.length());
+            recordStore.setRecord(number, record.getBytes(), 0, record.getBytes().length);
         } catch (RecordStoreNotOpenException ex) {
         } catch (InvalidRecordIDException ex) {
         } catch (RecordStoreException ex) {

@@ -2,6 +2,7 @@ package com.sytario.midlet;
 
 import static org.junit.Assert.assertEquals;
 
+import com.sytario.controller.RegisterController;
 import com.sytario.view.RegisterForm;
 import com.sytario.view.SearchCountry;
 
@@ -59,8 +60,13 @@ public class RegistrationTest extends EmulatorTestCase {
         assertEquals("United States", GlobalString.countryNamelist[Integer.parseInt(record(GlobalString.registrationinfo, 3))]);
         assertEquals("5551230000", record(GlobalString.registrationinfo, 4));
 
+        press(((RegisterController) listener()).VARIFY_EDIT);
+        waitFor(RegisterForm.class);
+        form.firstNameTextField.setString("Zoë");
+        press(form.REGISTER_LOGIN_CMD);
+        waitForAlert("You are going to register with number +1-5551230000.");
         launch();
-        assertEquals("Ann", waitFor(RegisterForm.class).firstNameTextField.getString());
+        assertEquals("Zoë", waitFor(RegisterForm.class).firstNameTextField.getString());
     }
 
     @Test
