@@ -140,8 +140,7 @@ public class AddToContactController implements CommandListener {
                         AddToContact.mobileNumber.getString());
             }
 
-            // The list is closed only on this success path, since a PIMException from any step
-            // above jumps straight to the catch.
+            // The list is closed here, or in the catch when a step above throws a PIMException.
             contact.commit();
             contacts.close();
             return true;
@@ -149,6 +148,12 @@ public class AddToContactController implements CommandListener {
 
         catch (PIMException e) {
             System.out.println("Exception " + e.getMessage());
+            try {
+                if (contacts != null) {
+                    contacts.close();
+                }
+            } catch (PIMException ex) {
+            }
             return false;
         }
     }

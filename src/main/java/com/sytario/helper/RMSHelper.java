@@ -38,6 +38,7 @@ public class RMSHelper {
         try {
             recordStore = RecordStore.openRecordStore(recordStroreID, addFlag);
         } catch (Exception e) {
+            recordStore = null;
         }
         return recordStore;
     }
@@ -536,12 +537,12 @@ public class RMSHelper {
                         }
                     }
                 }
-                closeRecStore();
             } catch (RecordStoreNotOpenException ex) {
             } catch (InvalidRecordIDException ex) {
             } catch (RecordStoreException ex) {
             } catch (Exception ex) {
             }
+            closeRecStore();
 
         }
 
@@ -599,8 +600,9 @@ public class RMSHelper {
         String name = "";
         String compName = getCompNumber(number);
         int numberCTR = 0;
+        ContactList clist = null;
         try {
-            ContactList clist = (ContactList) pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
+            clist = (ContactList) pim.openPIMList(PIM.CONTACT_LIST, PIM.READ_ONLY);
             Enumeration contacts = clist.items();
 
             String tempNumber = null;
@@ -631,13 +633,13 @@ public class RMSHelper {
                                 name = conName[1] + " " + conName[0];
                             }
 
-                            if (Contact.ATTR_MOBILE == c.getAttributes(Contact.TEL, i)) {
+                            if ((c.getAttributes(Contact.TEL, i) & Contact.ATTR_MOBILE) != 0) {
                                 name += " (M)";
                                 return name;
-                            } else if (Contact.ATTR_HOME == c.getAttributes(Contact.TEL, i)) {
+                            } else if ((c.getAttributes(Contact.TEL, i) & Contact.ATTR_HOME) != 0) {
                                 name += " (H)";
                                 return name;
-                            } else if (Contact.ATTR_WORK == c.getAttributes(Contact.TEL, i)) {
+                            } else if ((c.getAttributes(Contact.TEL, i) & Contact.ATTR_WORK) != 0) {
                                 name += " (W)";
                             }
                             return name;
@@ -650,6 +652,13 @@ public class RMSHelper {
         } catch (Exception e) {
             name = number;
             e.printStackTrace();
+        } finally {
+            try {
+                if (clist != null) {
+                    clist.close();
+                }
+            } catch (Exception e) {
+            }
         }
 
         return name;
