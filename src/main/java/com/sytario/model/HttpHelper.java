@@ -462,8 +462,10 @@ public class HttpHelper {
 		M =  "0"+(calendar.get(Calendar.MONTH) + 1);
 		else M =  ""+(calendar.get(Calendar.MONTH) + 1);
 		returnTime = new StringBuffer().append(calendar.get(Calendar.YEAR))
-		.append("-").append(M).append("-").append(calendar.get(Calendar.DATE)).append(" ").append(calendar.get(Calendar.HOUR_OF_DAY)).
-		append(":").append(calendar.get(Calendar.MINUTE)).append(":").append(calendar.get(Calendar.SECOND)).toString();
+		.append("-").append(M).append("-").append(calendar.get(Calendar.DATE) < 10 ? "0" : "").append(calendar.get(Calendar.DATE))
+		.append(" ").append(calendar.get(Calendar.HOUR_OF_DAY) < 10 ? "0" : "").append(calendar.get(Calendar.HOUR_OF_DAY))
+		.append(":").append(calendar.get(Calendar.MINUTE) < 10 ? "0" : "").append(calendar.get(Calendar.MINUTE))
+		.append(":").append(calendar.get(Calendar.SECOND) < 10 ? "0" : "").append(calendar.get(Calendar.SECOND)).toString();
 		return returnTime;
     }
     private String getTimeZone(){
@@ -491,7 +493,7 @@ public class HttpHelper {
 			int i = platform.indexOf("/");
 			platform = platform.substring(i+1);
 			if(platform.length() >50){
-				platform = platform.substring(0, 49);
+				platform = platform.substring(0, 50);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
