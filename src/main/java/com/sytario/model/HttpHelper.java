@@ -89,7 +89,7 @@ public class HttpHelper {
 				append("&").append(JaxtrConstants.SV_TYPE).append("=").append(request.sVtype).toString();
 				httpURL = new StringBuffer().append(URL).append(reqURL).toString();
 
-				Thread t = new HttpHelperClosure(this, reqURL);
+				Thread t = new HttpRequestThread(this, reqURL, REQ_LOGIN);
 				t.start();
 				}
 				catch(java.io.UnsupportedEncodingException ex ){
@@ -128,7 +128,7 @@ public class HttpHelper {
 
 
 
-					Thread voiceThread = new HttpHelperClosure5(this, reqURL);
+					Thread voiceThread = new VoiceCallRequestThread(this, reqURL);
 					voiceThread.start();
 				}
 				catch(java.io.UnsupportedEncodingException ex ){
@@ -153,7 +153,7 @@ public class HttpHelper {
 					append("&").append(JaxtrConstants.UUID_KEY).append("=").append(URLCoder.encode(JaxtrSession.uuid, "UTF-8")).toString();
 
 
-					Thread reqSms = new HttpHelperClosure3(this, reqURL);
+					Thread reqSms = new SendSmsRequestThread(this, reqURL);
 					reqSms.setPriority(Thread.MAX_PRIORITY);
 					reqSms.start();
 				}catch(Exception e){
@@ -188,7 +188,7 @@ public class HttpHelper {
 					append("&").append(JaxtrConstants.SV_TYPE).append("=").append(request.sVtype).toString();
 
 
-					Thread t =new HttpHelperClosure2(this, reqURL);
+					Thread t =new SelfVerificationRequestThread(this, reqURL);
 					t.start();
 
 				}
@@ -232,7 +232,7 @@ public class HttpHelper {
 
 
 
-					Thread reRegisterThread = new HttpHelperClosure6(this, reqURL);
+					Thread reRegisterThread = new ReRegisterRequestThread(this, reqURL);
 					reRegisterThread.start();
 				}
 				catch(java.io.UnsupportedEncodingException ex ){
@@ -261,7 +261,7 @@ public class HttpHelper {
                                 append("&").append("type").append("=").append(URLCoder.encode(request.type, "UTF-8")).toString();
 
 
-				Thread tellAfriend = new HttpHelperClosure4(this, reqURL);
+				Thread tellAfriend = new TellFriendRequestThread(this, reqURL);
 
                                 tellAfriend.setPriority(Thread.MIN_PRIORITY);
 				tellAfriend.start();

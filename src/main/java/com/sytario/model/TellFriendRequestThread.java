@@ -3,9 +3,9 @@ package com.sytario.model;
 /**
  * Runs a REQ_TELL_FRIEND request and hands its answer on
  */
-public class HttpHelperClosure4 extends HttpHelperClosure {
+public class TellFriendRequestThread extends HttpRequestThread {
 
-    public HttpHelperClosure4(HttpHelper httpHelper, String url) {
+    public TellFriendRequestThread(HttpHelper httpHelper, String url) {
         super(httpHelper, url, HttpHelper.REQ_TELL_FRIEND);
     }
 }

@@ -1,21 +1,17 @@
 /*
  * Runs one request of HttpHelper.doRequest on its own thread and hands the answer, with its
- * request code, to the HttpHelper's NewMsgReceived. HttpHelperClosure2 to 6 are the same for the
- * other request codes.
+ * request code, to the HttpHelper's NewMsgReceived. Its subclasses are the same for the other
+ * request codes.
  */
 package com.sytario.model;
 
-public class HttpHelperClosure extends Thread {
+public class HttpRequestThread extends Thread {
 
     private HttpHelper httpHelper;
     private String url;
     private int requestType;
 
-    public HttpHelperClosure(HttpHelper httpHelper, String url) {
-        this(httpHelper, url, HttpHelper.REQ_LOGIN);
-    }
-
-    HttpHelperClosure(HttpHelper httpHelper, String url, int requestType) {
+    HttpRequestThread(HttpHelper httpHelper, String url, int requestType) {
         this.httpHelper = httpHelper;
         this.url = url;
         this.requestType = requestType;

@@ -3,9 +3,9 @@ package com.sytario.model;
 /**
  * Runs a REQ_VOICE_CALL request and hands its answer on
  */
-public class HttpHelperClosure5 extends HttpHelperClosure {
+public class VoiceCallRequestThread extends HttpRequestThread {
 
-    public HttpHelperClosure5(HttpHelper httpHelper, String url) {
+    public VoiceCallRequestThread(HttpHelper httpHelper, String url) {
         super(httpHelper, url, HttpHelper.REQ_VOICE_CALL);
     }
 }
