@@ -149,7 +149,7 @@ public class ContactListController implements CommandListener,
                                 // started on its own.
                                 httpHelper = new HttpHelper(
                                         midlet.midletNewmsgReceived);
-                                httpHelper.doRequest(8, jaxtrRequest);
+                                httpHelper.doRequest(HttpHelper.REQ_TELL_FRIEND, jaxtrRequest);
 
                             }
                         } catch (Exception e) {
@@ -262,7 +262,7 @@ public class ContactListController implements CommandListener,
                                     "UTF-8");
                     jaxtrRequest.type = JaxtrConstants.TYPE;
                     httpHelper = new HttpHelper(midlet.midletNewmsgReceived);
-                    httpHelper.doRequest(8, jaxtrRequest);
+                    httpHelper.doRequest(HttpHelper.REQ_TELL_FRIEND, jaxtrRequest);
 
                 }
             } catch (Exception e) {

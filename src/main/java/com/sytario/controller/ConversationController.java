@@ -178,7 +178,7 @@ public class ConversationController implements CommandListener {
                     request.dest = URLCoder.encode(phoneNumberStr, "UTF-8");
                     request.dest = request.dest + "!";
 
-                    httpHelper.doRequest(2, request);
+                    httpHelper.doRequest(HttpHelper.REQ_SENDSMS, request);
                 }
 
             } catch (Exception e) {

@@ -1,7 +1,8 @@
 /*
  * Handles the voice-code entry screen. On OK, the typed code is compared with the code held in
  * JaxtrSession. On a match, the session is marked verified, "true" is stored in record 14 of the
- * login record store, and request 6 is sent through HttpHelper. CANCEL returns to view 1.
+ * login record store, and REQ_SELF_VERIFICATION is sent through HttpHelper. CANCEL returns to
+ * view 1.
  */
 package com.sytario.controller;
 
@@ -64,12 +65,12 @@ public class EnterVoiceCodeController implements CommandListener {
                 rmshelper.updateRecord(GlobalString.loginrms, 14, "true");
                 jaxtrRequest.context = JaxtrSession.jaxtrUserNumber;
                 // simnumber and verificationsms are cleared, and sVtype marks the check as done by
-                // voice call; RegisterController sends the same request 6 with SELF_SMS after SMS
-                // verification.
+                // voice call; RegisterController sends the same REQ_SELF_VERIFICATION with SELF_SMS
+                // after SMS verification.
                 jaxtrRequest.simnumber = "";
                 jaxtrRequest.verificationsms = "";
                 jaxtrRequest.sVtype = JaxtrConstants.VOICE_CALL;
-                httpHelper.doRequest(6, jaxtrRequest);
+                httpHelper.doRequest(HttpHelper.REQ_SELF_VERIFICATION, jaxtrRequest);
             } else {
                 midlet.showAlert("Invalid Varification Code", "SytaRio", AlertType.ERROR);
             }

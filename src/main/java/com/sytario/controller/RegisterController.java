@@ -3,8 +3,8 @@
  * JaxtrSession and the registration record store, and shows a confirmation alert built by
  * showAlert. That alert's Ok comes back here, clears the verified flag if the number changed,
  * shows a progress alert and calls doLogin. doLogin sends an SMS through SMSSender and starts a
- * thread that polls JaxtrSession.VERIFY. The thread then sends request 6 once verified, or request
- * 1 after 90 seconds or a failed send. Edit returns to the form.
+ * thread that polls JaxtrSession.VERIFY. The thread then sends REQ_SELF_VERIFICATION once
+ * verified, or REQ_LOGIN after 90 seconds or a failed send. Edit returns to the form.
  */
 package com.sytario.controller;
 
@@ -255,19 +255,19 @@ public class RegisterController implements CommandListener {
                     httpHelper = new HttpHelper(midlet.midletNewmsgReceived);
                     jaxtrRequest = new JaxtrRequest();
                     jaxtrRequest.context = JaxtrSession.jaxtrUserNumber;
-                    // Unverified sends request 1 with the SMS result and an empty type; verified
-                    // sends request 6 with SELF_SMS, as EnterVoiceCodeController does with
-                    // VOICE_CALL.
+                    // Unverified sends REQ_LOGIN with the SMS result and an empty type; verified
+                    // sends REQ_SELF_VERIFICATION with SELF_SMS, as EnterVoiceCodeController does
+                    // with VOICE_CALL.
                     if (!JaxtrSession.VERIFY.equals("true")) {
                         jaxtrRequest.simnumber = "";
                         jaxtrRequest.verificationsms = String.valueOf(SMSSender.send);
                         jaxtrRequest.sVtype = "";
-                        httpHelper.doRequest(1, jaxtrRequest);
+                        httpHelper.doRequest(HttpHelper.REQ_LOGIN, jaxtrRequest);
                     } else {
                         jaxtrRequest.simnumber = "";
                         jaxtrRequest.verificationsms = String.valueOf(SMSSender.send);
                         jaxtrRequest.sVtype = JaxtrConstants.SELF_SMS;
-                        httpHelper.doRequest(6, jaxtrRequest);
+                        httpHelper.doRequest(HttpHelper.REQ_SELF_VERIFICATION, jaxtrRequest);
                     }
 
                 } catch (Exception e) {

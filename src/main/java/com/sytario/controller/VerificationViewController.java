@@ -62,7 +62,7 @@ public class VerificationViewController implements CommandListener {
 		jaxtrRequest.simnumber = "";
 		jaxtrRequest.verificationsms = "";
 		jaxtrRequest.sVtype = JaxtrConstants.VERIFY_LINK;
-		httpHelper.doRequest(7, jaxtrRequest);
+		httpHelper.doRequest(HttpHelper.REQ_RE_REGISTER, jaxtrRequest);
 		httpHelper = null;
 		jaxtrRequest = null;
 	}
