@@ -219,8 +219,6 @@ public class RegisterController implements CommandListener {
      * read afterwards as the send result.
      */
     public void doLogin() {
-        if (JaxtrSession.VERIFY.equals("false")) {
-        }
         SMSSender smsSender = new SMSSender();
         smsSender.send(JaxtrSession.jaxtrUserNumber);
 

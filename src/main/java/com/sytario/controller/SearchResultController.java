@@ -59,7 +59,7 @@ public class SearchResultController implements CommandListener {
         } else if (c == List.SELECT_COMMAND) {
             // Only index 0 is checked for the placeholder text, so selecting it just logs and
             // stays on the screen.
-            if (searchResult.searchResultList.getSelectedIndex() == 0 && searchResult.searchResultList.getString(searchResult.searchResultList.getSelectedIndex()).toString().equals("No Search Found")) {
+            if (searchResult.searchResultList.getSelectedIndex() == 0 && searchResult.searchResultList.getString(searchResult.searchResultList.getSelectedIndex()).equals("No Search Found")) {
                 System.out.println("No Search Found Clicked.....");                
             } else {
                 int index = searchResult.searchResultList.getSelectedIndex();

@@ -427,8 +427,7 @@ public class RMSHelper {
     public synchronized String[] getAllRecordStore() {
 
         int inc = 0;
-        String[] Rec_Store = new String[0];
-        Rec_Store = RecordStore.listRecordStores();
+        String[] Rec_Store = RecordStore.listRecordStores();
         String returnArray[] = new String[0];
         if (Rec_Store.length > 0) {
 
@@ -683,8 +682,7 @@ public class RMSHelper {
      * @return the contact name for the number, or the number itself if none is found
      */
     public synchronized String getDispName(String displayActiveUser) {
-        String name = "";
-        name = getContactNameFromNumber(displayActiveUser);
+        String name = getContactNameFromNumber(displayActiveUser);
         //checking for ""
         if(name.equals("")) {
             name = displayActiveUser;

@@ -9,7 +9,6 @@ public class RandomGenerator extends Random {
      * platform's secure generator; CLDC has none, and there this generator draws them
      */
     public String generateRandomVerificationCode() {
-        String number = "";
         String digit = "";
         Random random = this;
         try {
@@ -18,13 +17,11 @@ public class RandomGenerator extends Random {
         }
 
         int i;
-        number = String.valueOf(random.nextInt(10));
-        digit += (String.valueOf(number.charAt(0)));
+        digit += String.valueOf(random.nextInt(10));
         for (i = 1; i < 4; i++) {
-            number = (String.valueOf(random.nextInt(10)));
-            digit += (String.valueOf(number.charAt(0)));
+            digit += String.valueOf(random.nextInt(10));
         }
-        return (digit);
+        return digit;
     }
 
 }

@@ -47,7 +47,6 @@ public class HttpHelper {
         public static final int REQ_TELL_FRIEND=8;
 	NewMsgReceived newmsgReceived;
 	public static int presenceCount = 0;
-	Date date;
 	Calendar calendar = Calendar.getInstance();
 	
 	public HttpHelper(NewMsgReceived newmsgReceived){
@@ -454,19 +453,16 @@ public class HttpHelper {
 	}
 
     private String getRequestTime() {
-        String returnTime = null;
-        date = new Date();
-		calendar.setTime(date);
+		calendar.setTime(new Date());
 		String M;
 		if(calendar.get(Calendar.MONTH) + 1 < 10)
 		M =  "0"+(calendar.get(Calendar.MONTH) + 1);
 		else M =  ""+(calendar.get(Calendar.MONTH) + 1);
-		returnTime = new StringBuffer().append(calendar.get(Calendar.YEAR))
+		return new StringBuffer().append(calendar.get(Calendar.YEAR))
 		.append("-").append(M).append("-").append(calendar.get(Calendar.DATE) < 10 ? "0" : "").append(calendar.get(Calendar.DATE))
 		.append(" ").append(calendar.get(Calendar.HOUR_OF_DAY) < 10 ? "0" : "").append(calendar.get(Calendar.HOUR_OF_DAY))
 		.append(":").append(calendar.get(Calendar.MINUTE) < 10 ? "0" : "").append(calendar.get(Calendar.MINUTE))
 		.append(":").append(calendar.get(Calendar.SECOND) < 10 ? "0" : "").append(calendar.get(Calendar.SECOND)).toString();
-		return returnTime;
     }
     private String getTimeZone(){
         TimeZone timeZone = TimeZone.getDefault();
