@@ -116,17 +116,15 @@ import org.json.JSONObject;
  
  					if (jResponse.status.equals("0")
  							|| jResponse.status.equals("101")) {
- 						jsonResponseObject = (JSONObject) tmpObject;
  						jResponse.text = jsonResponseObject
- 								.getString("text");
+ 								.getString(GlobalString.text);
  						try {
  							jResponse.tid = jsonResponseObject
- 									.getString("tid");
+ 									.getString(GlobalString.tid);
  						} catch (Exception e) {
  							e.printStackTrace();
  						}
  					} else {
- 						jsonResponseObject = (JSONObject) tmpObject;
  						if (jResponse.status.equals("400")
  								|| jResponse.status.equals("401")) {
  							Object eRRobj = jsonResponseObject
@@ -137,7 +135,7 @@ import org.json.JSONObject;
  							jResponse.msg_sent_status = JaxtrResponse.MSG_SENT_UNSUCCESSFUL;
  						} else {
  							jResponse.text = jsonResponseObject
- 									.getString("text");
+ 									.getString(GlobalString.text);
  						}
  					}
  				} catch (JSONException e) {
