@@ -127,7 +127,7 @@ public class HttpHelper {
 
 
 
-					Thread voiceThread = new VoiceCallRequestThread(this, reqURL);
+					Thread voiceThread = new HttpRequestThread(this, reqURL, REQ_VOICE_CALL);
 					voiceThread.start();
 				}
 				catch(java.io.UnsupportedEncodingException ex ){
@@ -152,7 +152,7 @@ public class HttpHelper {
 					append("&").append(JaxtrConstants.UUID_KEY).append("=").append(URLCoder.encode(JaxtrSession.uuid, "UTF-8")).toString();
 
 
-					Thread reqSms = new SendSmsRequestThread(this, reqURL);
+					Thread reqSms = new HttpRequestThread(this, reqURL, REQ_SENDSMS);
 					reqSms.setPriority(Thread.MAX_PRIORITY);
 					reqSms.start();
 				}catch(Exception e){
@@ -187,7 +187,7 @@ public class HttpHelper {
 					append("&").append(JaxtrConstants.SV_TYPE).append("=").append(request.sVtype).toString();
 
 
-					Thread t =new SelfVerificationRequestThread(this, reqURL);
+					Thread t =new HttpRequestThread(this, reqURL, REQ_SELF_VERIFICATION);
 					t.start();
 
 				}
@@ -231,7 +231,7 @@ public class HttpHelper {
 
 
 
-					Thread reRegisterThread = new ReRegisterRequestThread(this, reqURL);
+					Thread reRegisterThread = new HttpRequestThread(this, reqURL, REQ_RE_REGISTER);
 					reRegisterThread.start();
 				}
 				catch(java.io.UnsupportedEncodingException ex ){
@@ -260,7 +260,7 @@ public class HttpHelper {
                                 append("&").append("type").append("=").append(URLCoder.encode(request.type, "UTF-8")).toString();
 
 
-				Thread tellAfriend = new TellFriendRequestThread(this, reqURL);
+				Thread tellAfriend = new HttpRequestThread(this, reqURL, REQ_TELL_FRIEND);
 
                                 tellAfriend.setPriority(Thread.MIN_PRIORITY);
 				tellAfriend.start();

@@ -1,7 +1,6 @@
 /*
  * Runs one request of HttpHelper.doRequest on its own thread and hands the answer, with its
- * request code, to the HttpHelper's NewMsgReceived. Its subclasses are the same for the other
- * request codes.
+ * request code, to the HttpHelper's NewMsgReceived.
  */
 package com.sytario.model;
 
