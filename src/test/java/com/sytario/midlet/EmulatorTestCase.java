@@ -80,6 +80,8 @@ public abstract class EmulatorTestCase {
         Headless.main(new String[]{"--appclassloader", "system", "--propertiesjad", System.getProperty("jad"),
             JaxtrPrototype.class.getName()});
         midlet = (JaxtrPrototype) MIDletBridge.getCurrentMIDlet();
+        // setCurrent is queued: the first start's screen must show before launch() looks for a new one
+        waitUntil("start in the emulator", () -> midlet.display.getCurrent() != null);
         for (String store : RecordStore.listRecordStores()) {
             RecordStore.deleteRecordStore(store);
         }
