@@ -300,13 +300,7 @@ public class HttpHelper {
 			int respCode = httpsConn.getResponseCode();
 			if(respCode == HttpsConnection.HTTP_OK){
 				is = httpsConn.openInputStream();
-					// the service answers in UTF-8
-					ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-					int chr;
-					while ((chr = is.read()) != -1) {
-						bytes.write(chr);
-					}
-					sb = new StringBuffer(new String(bytes.toByteArray(), "UTF-8"));
+				sb = readAnswer(is);
 			}else if(respCode == HttpConnection.HTTP_CLIENT_TIMEOUT){
 				sb = new StringBuffer("408");
 			}
@@ -346,6 +340,18 @@ public class HttpHelper {
 		return "";
 	}
 
+	/**
+	 * Reads an answer to its end; the service answers in UTF-8
+	 */
+	private StringBuffer readAnswer(InputStream is) throws IOException {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		int chr;
+		while ((chr = is.read()) != -1) {
+			bytes.write(chr);
+		}
+		return new StringBuffer(new String(bytes.toByteArray(), "UTF-8"));
+	}
+
 	private String doExecuteHttpReq(String reqURL){
 		// log only the part before the query, which carries the API key and user data
 		int queryStart = reqURL.indexOf('?');
@@ -363,13 +369,7 @@ public class HttpHelper {
 			int respCode = httpConn.getResponseCode();
 			if(respCode == HttpConnection.HTTP_OK){
 				is = httpConn.openInputStream();
-				// the service answers in UTF-8
-				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-				int chr;
-				while ((chr = is.read()) != -1) {
-					bytes.write(chr);
-				}
-				sb = new StringBuffer(new String(bytes.toByteArray(), "UTF-8"));
+				sb = readAnswer(is);
 			}else if(respCode == HttpConnection.HTTP_CLIENT_TIMEOUT){
 				System.out.println("############## HTTP Connection Timeout ");
 				sb = new StringBuffer("408");
