@@ -212,7 +212,8 @@ public class RMSHelper {
     public synchronized void updateRecord(String Rec_StoreName, int number, String record) {
         openRecStore(Rec_StoreName, false);
         try {
-            recordStore.setRecord(number, record.getBytes(), 0, record.getBytes().length);
+            byte[] data = record.getBytes();
+            recordStore.setRecord(number, data, 0, data.length);
         } catch (InvalidRecordIDException ivre) {
             writeRecord(record);
         } catch (Exception e) {
@@ -227,7 +228,8 @@ public class RMSHelper {
      */
     public synchronized void updateRecord(int number, String record) {
         try {
-            recordStore.setRecord(number, record.getBytes(), 0, record.getBytes().length);
+            byte[] data = record.getBytes();
+            recordStore.setRecord(number, data, 0, data.length);
         } catch (RecordStoreNotOpenException ex) {
         } catch (InvalidRecordIDException ex) {
         } catch (RecordStoreException ex) {
